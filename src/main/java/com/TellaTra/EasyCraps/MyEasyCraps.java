@@ -198,6 +198,22 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
     	}
     }
 
+    /**
+     * Back from a screen the menu opened: once the start button has counted enough launches and
+     * enough days have passed since the last ask, the rate dialog shows, and the ask is dated now.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	long now = System.currentTimeMillis();
+    	if (prefs != null && !prefs.getBoolean(rateappDontKey, false)
+    			&& prefs.getInt(rateappCounterKey, 0) >= Settings.LAUNCHES_UNTIL_PROMPT
+    			&& now >= prefs.getLong(rateappLastAskKey, 0) + Settings.DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
+    		prefs.edit().putLong(rateappLastAskKey, now).commit();
+    		showRateDialog(this);
+    	}
+    }
+
     @Override
     public void onStart() {
     	super.onStart();
@@ -259,6 +275,11 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
  				prefs.edit().putBoolean(forceBetKey,false).commit();
  			if(prefs.getBoolean(forcePassBetKey, false) == false)
  				prefs.edit().putBoolean(forcePassBetKey,false).commit();
+ 			
+			// Each game start counts as a launch for the rate prompt, dated from the first.
+			prefs.edit().putInt(rateappCounterKey, prefs.getInt(rateappCounterKey, 0) + 1).commit();
+			if(prefs.getLong(rateappLastAskKey, 0) == 0)
+				prefs.edit().putLong(rateappLastAskKey, System.currentTimeMillis()).commit();
  			
           	// The game screen is launched only after every default is committed, so it finds each
           	// key present.

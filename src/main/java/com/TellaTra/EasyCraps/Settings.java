@@ -21,8 +21,8 @@ public class Settings extends Activity implements View.OnClickListener {
 	
 	private static final String APP_PNAME = "com.TellaTra.EasyCraps";
 	private static final String APP_TITLE = "Easy Craps";
-	private static final int DAYS_UNTIL_PROMPT = 3;
-	private static final int LAUNCHES_UNTIL_PROMPT = 7;
+	static final int DAYS_UNTIL_PROMPT = 3;
+	static final int LAUNCHES_UNTIL_PROMPT = 7;
 	private SharedPreferences prefs;
 	private String muteKey = "com.example.easycraps.mute";
 	private String forceBetKey = "com.example.easycraps.forcebet";
