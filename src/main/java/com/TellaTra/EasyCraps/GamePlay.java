@@ -232,10 +232,7 @@ public class GamePlay extends Activity implements OnClickListener {
 	// ///////////////////////  ROLL METHODS   ////////////////////////////////////////////////////////////////
 	// ////////////////////////////////////////////////////////////////////////////////////////////////////////
 	private void roll() {
-		boolean anyBet = false;
-		for (float bet : bets)
-			anyBet |= bet > 0;
-		if (forceBet && !anyBet) {
+		if (forceBet && !betsOnTable()) {
 			say("Place a bet before you roll");
 			return;
 		}
@@ -337,12 +334,16 @@ public class GamePlay extends Activity implements OnClickListener {
 	 * Writes the bankroll, whether bets are up, and the point with every bet, then shows them.
 	 */
 	private void saveTable() {
-		boolean existing = false;
-		for (float bet : bets)
-			existing |= bet > 0;
-		prefs.edit().putFloat(chipsKey, chips).putBoolean(existingBetKey, existing)
+		prefs.edit().putFloat(chipsKey, chips).putBoolean(existingBetKey, betsOnTable())
 				.putString(existingBetDetails, point + "," + join(bets)).commit();
 		showTable();
+	}
+
+	private boolean betsOnTable() {
+		for (float bet : bets)
+			if (bet > 0)
+				return true;
+		return false;
 	}
 
 	private void showTable() {
