@@ -99,12 +99,12 @@ public class Settings extends Activity implements View.OnClickListener {
 	}
 	
 	boolean isForcePassbet = prefs.getBoolean(forcePassBetKey, false);
-	CheckBox forcePassBetheckBox = (CheckBox) findViewById(R.id.forcepassbetcheckbox);
+	CheckBox forcePassBetCheckBox = (CheckBox) findViewById(R.id.forcepassbetcheckbox);
 	if(isForcePassbet){
-		forcePassBetheckBox.setChecked(true);
+		forcePassBetCheckBox.setChecked(true);
 	}
 	else{
-		forcePassBetheckBox.setChecked(false);
+		forcePassBetCheckBox.setChecked(false);
 	}
 
 	}
@@ -156,11 +156,11 @@ public class Settings extends Activity implements View.OnClickListener {
     
     /**
      * Saves the current winning streak.
-     * @param randomPoint the streak value to store
+     * @param streak the streak value to store
      */
-    public void saveCurrentStreak(int randomPoint){
+    public void saveCurrentStreak(int streak){
     	// The value is written as given; the reset path passes 0.
-    	prefs.edit().putInt(currentStreakKey, randomPoint).commit();
+    	prefs.edit().putInt(currentStreakKey, streak).commit();
     }
     
     /**
