@@ -34,7 +34,7 @@ public class Records extends Activity{
 	String singleWinRecordKey = "com.example.easycraps.singlewinrecord";
 	// The bankroll record is stored as a float and widened to double here; a missing key reads as
 	// 0.
-	double bnkRollRec = prefs.getFloat(bankrollRecordKey, 0l);
+	double bnkRollRec = prefs.getFloat(bankrollRecordKey, 0);
 	int pntsRec = prefs.getInt(currentStreakRecordKey, 0);
 	double snglwnRec = prefs.getFloat(singleWinRecordKey, 0);
 	
