@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -208,7 +209,7 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
     	long now = System.currentTimeMillis();
     	if (prefs != null && !prefs.getBoolean(rateappDontKey, false)
     			&& prefs.getInt(rateappCounterKey, 0) >= Settings.LAUNCHES_UNTIL_PROMPT
-    			&& now >= prefs.getLong(rateappLastAskKey, 0) + Settings.DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000L) {
+    			&& now >= prefs.getLong(rateappLastAskKey, 0) + Settings.DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
     		prefs.edit().putLong(rateappLastAskKey, now).commit();
     		showRateDialog(this);
     	}
@@ -240,7 +241,7 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
         // start game pressed
          case R.id.startgamebutton:
  			// check if Settings details have been set
-             prefs = getSharedPreferences("com.example.easycraps", 0);
+             prefs = getSharedPreferences("com.example.easycraps", Context.MODE_PRIVATE);
  			// if chips value is empty, default to $1000
  			if(prefs.getFloat(chipsKey, 0) == 0)
  				prefs.edit().putFloat(chipsKey,1000).commit();
