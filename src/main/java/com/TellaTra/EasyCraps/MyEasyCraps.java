@@ -284,23 +284,19 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
  			
           	// The game screen is launched only after every default is committed, so it finds each
           	// key present.
-          	Intent myIntent = new Intent(v.getContext(), GamePlay.class);  
-            startActivityForResult(myIntent, 0);
+            startActivityForResult(new Intent(v.getContext(), GamePlay.class), 0);
             break;
         // records pressed
          case R.id.recordsbutton:
-              Intent intent1 = new Intent(v.getContext(),Records.class);  
-            startActivityForResult(intent1, 0);     
+            startActivityForResult(new Intent(v.getContext(), Records.class), 0);
             break;
          // How To Play screen 
          case R.id.howtobutton:
-             Intent intent5 = new Intent(v.getContext(),com.TellaTra.EasyCraps.HowToPlayAct.class);  
-           startActivityForResult(intent5, 0);     
+           startActivityForResult(new Intent(v.getContext(), HowToPlayAct.class), 0);
            break;            
         // settings pressed
          case R.id.settingsbutton:
-              Intent intent2 = new Intent(v.getContext(),Settings.class);  
-            startActivityForResult(intent2, 0);     
+            startActivityForResult(new Intent(v.getContext(), Settings.class), 0);
             break;
          default:
          	break;
