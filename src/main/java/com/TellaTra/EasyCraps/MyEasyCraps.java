@@ -117,55 +117,55 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
    // ///////////////////////  RATE DIALOG METHODS   /////////////////////////////////////////////////////////
   // ///////////////////////////////////////////////////////////////////////////////////////////////////////// 
     
-    public void showRateDialog(final Context mContext) {
+    public void showRateDialog(final Context context) {
     	  // The Rate and No buttons write through prefs, which is assigned only when the start
     	  // button is tapped, so that tap must come first.
-    	  final Dialog dialog = new Dialog(mContext);
+    	  final Dialog dialog = new Dialog(context);
     	  dialog.setTitle("Rate Easy Craps");
 
-    	  LinearLayout ll = new LinearLayout(mContext);
+    	  LinearLayout ll = new LinearLayout(context);
     	  ll.setOrientation(LinearLayout.VERTICAL);
 
-    	  TextView tv = new TextView(mContext);
+    	  TextView tv = new TextView(context);
     	  tv.setText("If you enjoy using Easy Craps, please take a moment to rate it. Thanks for your support!");
     	  // The width is in pixels, not density-independent units.
     	  tv.setWidth(240);
     	  tv.setPadding(4, 0, 4, 10);
     	  ll.addView(tv);
     	 
-    	  Button b1 = new Button(mContext);
-    	  b1.setText("Rate Easy Craps");
-    	  b1.setOnClickListener(new OnClickListener() {
+    	  Button rateButton = new Button(context);
+    	  rateButton.setText("Rate Easy Craps");
+    	  rateButton.setOnClickListener(new OnClickListener() {
     	      public void onClick(View v) {           
     	          // Opens this app's store listing, found by package name through the market
     	          // scheme.
-    	          mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+APP_PNAME)));
+    	          context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+APP_PNAME)));
     	          prefs.edit().putBoolean(rateappDontKey, true).commit();
     	          dialog.dismiss();
     	      }
     	  });        
-    	  ll.addView(b1);
+    	  ll.addView(rateButton);
 
     	  // Rating and declining both set the don't-show flag. Remind me later leaves it unset, so
     	  // the dialog can appear again.
-    	  Button b2 = new Button(mContext);
-    	  b2.setText("Remind me later");
-    	  b2.setOnClickListener(new OnClickListener() {
+    	  Button remindButton = new Button(context);
+    	  remindButton.setText("Remind me later");
+    	  remindButton.setOnClickListener(new OnClickListener() {
     	      public void onClick(View v) {
     	          dialog.dismiss();    
     	      }
     	  });
-    	  ll.addView(b2);
+    	  ll.addView(remindButton);
 
-    	  Button b3 = new Button(mContext);
-    	  b3.setText("No, thanks");
-    	  b3.setOnClickListener(new OnClickListener() {
+    	  Button noButton = new Button(context);
+    	  noButton.setText("No, thanks");
+    	  noButton.setOnClickListener(new OnClickListener() {
     	      public void onClick(View v) {
     	          prefs.edit().putBoolean(rateappDontKey, true).commit();
     	          dialog.dismiss();    
     	      }
     	  });
-    	  ll.addView(b3);
+    	  ll.addView(noButton);
 
     	  dialog.setContentView(ll);        
     	  dialog.show();        
