@@ -9,12 +9,12 @@ import java.util.HashMap;
 public class Utilities {
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundsMap = new HashMap<Integer, Integer>();
-	private Context sContext;
+	private Context context;
 	private boolean loaded = false;
 	
 	@SuppressWarnings("deprecation")
 	public Utilities(Context context) {
-		sContext = context;
+		this.context = context;
 		// At most 4 sounds play at once, all on the music stream.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 
@@ -28,7 +28,7 @@ public class Utilities {
 	
 	public void playSound(int sound, float fSpeed, boolean mute) {
 		if (!mute) {
-			AudioManager mgr = (AudioManager) sContext.getSystemService(Context.AUDIO_SERVICE);
+			AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			float streamVolumeCurrent = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float streamVolumeMax = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Playback follows the device's music volume, e.g. current 5 of max 15 gives 0.33.
@@ -41,7 +41,7 @@ public class Utilities {
 	
 	public void setupSoundEntry(int snum, int item){
 		// Maps the caller's sound number to the pool's sample id.
-		soundsMap.put(snum, soundPool.load(sContext, item, 1));
+		soundsMap.put(snum, soundPool.load(context, item, 1));
 	}
 	
 	public SoundPool getSoundPool(){
