@@ -354,7 +354,7 @@ public class GamePlay extends Activity implements OnClickListener {
 		int on = point == 0 ? View.GONE : View.VISIBLE;
 		findViewById(R.id.offbutton).setVisibility(off);
 		findViewById(R.id.offbuttonhard).setVisibility(off);
-		TextView onButton = (TextView) findViewById(R.id.onbutton);
+		TextView onButton = findViewById(R.id.onbutton);
 		onButton.setVisibility(on);
 		onButton.setText("ON " + point);
 		findViewById(R.id.onbuttonhard).setVisibility(on);

@@ -87,7 +87,7 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
     */
    private void loopThroughSplashScreens() {
        setContentView(R.layout.splash);
-       splash = (ImageView) findViewById(R.id.splashLogo);
+       splash = findViewById(R.id.splashLogo);
 
       Message msg = new Message();
       msg.what = STOPSPLASH;
@@ -99,16 +99,16 @@ public class MyEasyCraps extends Activity implements OnClickListener  {
   // ////////////////////////////////////////////////////////////////////////////////////////////////////////  
    private void InitializeApp() {
     	
-        ImageView startButton = (ImageView) findViewById(R.id.startgamebutton);
+        ImageView startButton = findViewById(R.id.startgamebutton);
 		startButton.setOnClickListener(this);
 	
-        ImageView recordsButton = (ImageView) findViewById(R.id.recordsbutton);
+        ImageView recordsButton = findViewById(R.id.recordsbutton);
 		recordsButton.setOnClickListener(this);
 	
-		ImageView settingsButton = (ImageView) findViewById(R.id.settingsbutton);
+		ImageView settingsButton = findViewById(R.id.settingsbutton);
 		settingsButton.setOnClickListener(this);
 	
-        ImageView howtoButton = (ImageView) findViewById(R.id.howtobutton);
+        ImageView howtoButton = findViewById(R.id.howtobutton);
 		howtoButton.setOnClickListener(this);
         
    }

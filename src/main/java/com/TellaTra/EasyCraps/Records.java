@@ -38,7 +38,7 @@ public class Records extends Activity{
 	int pntsRec = prefs.getInt(currentStreakRecordKey, 0);
 	double snglwnRec = prefs.getFloat(singleWinRecordKey, 0);
 	
-	TextView bnkRollRecText = (TextView) findViewById(R.id.bankrollrecord);
+	TextView bnkRollRecText = findViewById(R.id.bankrollrecord);
 	// A record of 0 counts as never set, so the screen shows 1000, the same bankroll that the
 	// Settings reset writes.
 	if(bnkRollRec == 0){
@@ -48,11 +48,11 @@ public class Records extends Activity{
 		bnkRollRecText.setText(Integer.toString((int) bnkRollRec));
 	}
 	
-	TextView snglWinRecText = (TextView) findViewById(R.id.singlewinrecord);
+	TextView snglWinRecText = findViewById(R.id.singlewinrecord);
 	// The cast drops the fraction, so a stored 12.75 shows as 12.
 	snglWinRecText.setText(Integer.toString((int) snglwnRec));
 	
-	TextView streakRecText = (TextView) findViewById(R.id.pointsbeforeoutrecord);
+	TextView streakRecText = findViewById(R.id.pointsbeforeoutrecord);
 	streakRecText.setText(Integer.toString(pntsRec));
 	
 	

@@ -59,15 +59,15 @@ public class Settings extends Activity implements View.OnClickListener {
     		Context.MODE_PRIVATE);
     
     // Reset Bank Roll Button
-	Button resetButton = (Button) findViewById(R.id.bankrollresetbutton);
+	Button resetButton = findViewById(R.id.bankrollresetbutton);
 	resetButton.setOnClickListener(this);
 	
 	// Rate Game Button
-	Button rateButton = (Button) findViewById(R.id.rategamebutton);
+	Button rateButton = findViewById(R.id.rategamebutton);
 	rateButton.setOnClickListener(this);
 	
 	// Tutorial Reset Button, only enabled once the tutorial was dismissed
-	Button tutorialButton = (Button) findViewById(R.id.tutorialresetbutton);
+	Button tutorialButton = findViewById(R.id.tutorialresetbutton);
 	tutorialButton.setOnClickListener(this);
 	// The tutorial reset button is enabled only while the don't-show flag is true. Pressing it
 	// clears the flag and disables the button again, so the two always agree on reopening.
@@ -81,7 +81,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	
 	// PrePopulate Checkboxes
 	boolean isMute = prefs.getBoolean(muteKey, false);
-	CheckBox muteCheckBox = (CheckBox) findViewById(R.id.mutecheckbox);
+	CheckBox muteCheckBox = findViewById(R.id.mutecheckbox);
 	if(isMute){
 		muteCheckBox.setChecked(true);
 	}
@@ -90,7 +90,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	}
 	
 	boolean isForceBet = prefs.getBoolean(forceBetKey, false);
-	CheckBox forceBetCheckBox = (CheckBox) findViewById(R.id.forceanybetcheckbox);
+	CheckBox forceBetCheckBox = findViewById(R.id.forceanybetcheckbox);
 	if(isForceBet){
 		forceBetCheckBox.setChecked(true);
 	}
@@ -99,7 +99,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	}
 	
 	boolean isForcePassbet = prefs.getBoolean(forcePassBetKey, false);
-	CheckBox forcePassBetCheckBox = (CheckBox) findViewById(R.id.forcepassbetcheckbox);
+	CheckBox forcePassBetCheckBox = findViewById(R.id.forcepassbetcheckbox);
 	if(isForcePassbet){
 		forcePassBetCheckBox.setChecked(true);
 	}
@@ -216,7 +216,7 @@ public class Settings extends Activity implements View.OnClickListener {
 	    	// Clearing the don't-show flag lets the tutorial run again. The button is disabled
 	    	// because there is nothing left to reset until the tutorial is dismissed again.
 	    	prefs.edit().putBoolean(tutorialDontKey, false).commit();
-			Button b = (Button) findViewById(R.id.tutorialresetbutton);
+			Button b = findViewById(R.id.tutorialresetbutton);
 			b.setEnabled(false);
 			break;
     	}

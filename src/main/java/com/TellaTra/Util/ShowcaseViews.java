@@ -68,11 +68,11 @@ public class ShowcaseViews {
 		if (steps.isEmpty())
 			return;
 		final ViewProperties step = steps.remove(0);
-		final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		final ViewGroup content = activity.findViewById(android.R.id.content);
 		final FrameLayout overlay = (FrameLayout) activity.getLayoutInflater().inflate(layoutId, content, false);
 		((TextView) overlay.findViewById(R.id.showcase_title_text)).setText(step.titleResId);
 		((TextView) overlay.findViewById(R.id.showcase_sub_text)).setText(step.messageResId);
-		TextView button = (TextView) overlay.findViewById(R.id.showcase_button);
+		TextView button = overlay.findViewById(R.id.showcase_button);
 		button.setText(step.buttonText);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
