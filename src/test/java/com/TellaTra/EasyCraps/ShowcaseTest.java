@@ -59,7 +59,7 @@ public class ShowcaseTest {
 		assertEquals("OK", text(game, R.id.showcase_button));
 		// the frame stands over the roll button
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+		ViewGroup content = game.findViewById(android.R.id.content);
 		View frame = ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
 		View roll = game.findViewById(R.id.testrollbutton);
 		int[] framed = new int[2];
